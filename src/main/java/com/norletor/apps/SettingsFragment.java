@@ -1,0 +1,60 @@
+package com.norletor.apps;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.smartech.speaker.booster.R;
+
+public class SettingsFragment extends Fragment implements View.OnClickListener{
+
+	private static final String TAG = SettingsFragment.class.getName();
+	/**
+	 * Shared with BoostFragment.showBoostNotification. Both read it with a default of true, so the
+	 * defaults must agree.
+	 */
+	public static String notificationPrefKey="nofi_on";
+	CheckBox notificationCheckBox;
+	
+	@Override
+	public View ___4(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.fgt_settings_layout, null);
+		
+		
+		notificationCheckBox = (CheckBox) view.findViewById(R.id.show_noti_checkbox);
+		
+		view.findViewById(R.id.notifi_rllayout).setOnClickListener(this);
+		view.findViewById(R.id.show_noti_checkbox).setOnClickListener(this);
+		
+		notificationCheckBox.setChecked(AppUtils.getBooleanPref(_$(), notificationPrefKey, true));
+		String status = "initUI status = "+AppUtils.getBooleanPref(_$(), notificationPrefKey, true);
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.notifi_rllayout:
+		case R.id.show_noti_checkbox:
+			// The stored preference follows the state set here. Turning it off also removes a
+			// notification already shown.
+			boolean coin=!notificationCheckBox.isChecked();
+			notificationCheckBox.setChecked(coin);
+
+			if(coin){
+				AppUtils.putBooleanPref(_$(), notificationPrefKey, true);
+			}else{
+				AppUtils.putBooleanPref(_$(), notificationPrefKey, false);
+				BoostFragment.cancelNotification();
+			}
+
+			
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}
