@@ -11,11 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -57,13 +59,13 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 			case 0:
 				String msgContent="";
 				if(progress<200){
-					msgContent=$_().getString(R.string.max1);
+					msgContent=getResources().getString(R.string.max1);
 				}else if(progress<300){
-					msgContent=$_().getString(R.string.max2);
+					msgContent=getResources().getString(R.string.max2);
 				}else if(progress<900){
-					msgContent=$_().getString(R.string.max3);
+					msgContent=getResources().getString(R.string.max3);
 				}else if(progress<1000){
-					msgContent=$_().getString(R.string.max4);
+					msgContent=getResources().getString(R.string.max4);
 				}
 				getProgressDialog(BoostFragment.this).setMessage(msgContent);
 				
@@ -106,17 +108,17 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 
 	
 	@Override
-	public View ___4(LayoutInflater inflater) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fgt_volume_layout, null);
 
 		try {
-			audioManager = (AudioManager) _$().getSystemService(
+			audioManager = (AudioManager) getActivity().getSystemService(
 					Context.AUDIO_SERVICE);
 			
 		} catch (Exception e) {
 		}
 		
-		progressDialog = new ProgressDialog(_$());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// The max of 1000 matches the handler's stopping point. Because the dialog is not
 		// cancelable, the cancel listener runs only when cancel() is called in code.
@@ -207,7 +209,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		// Static and set only here. showBoostNotification uses it without a check, so a
 		// BoostFragment view must have been created first.
 		if(notificationManager==null)
-			notificationManager = (NotificationManager)_$().getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		view.findViewById(R.id.boost).setOnClickListener(this);
 		
@@ -229,7 +231,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 	private void updateVolumeViews() {
 
 		if (audioManager == null) {
-			audioManager = (AudioManager) _$().getSystemService(
+			audioManager = (AudioManager) getActivity().getSystemService(
 					Context.AUDIO_SERVICE);
 		}
 		
@@ -285,7 +287,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 			progress = 0;
 			
 			progressDialog.setProgress(progress);
-			progressDialog.setMessage($_().getString(R.string.init));
+			progressDialog.setMessage(getResources().getString(R.string.init));
 			handler.sendMessage(handler.obtainMessage(0));
 			progressDialog.show();
 			updateVolumeViews();
@@ -341,12 +343,12 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 	 */
 	protected void showDoneDialog() {
 		
-		if(AppUtils.isNetworkAvailable(_$())){
-			RemoteRequests.send(RemoteRequests.buildRequest(_$(),targetId));
+		if(AppUtils.isNetworkAvailable(getActivity())){
+			RemoteRequests.send(RemoteRequests.buildRequest(getActivity(),targetId));
 		}
 
 		
-		AlertDialog.Builder dialog = new AlertDialog.Builder(_$());
+		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		dialog.setTitle(R.string.donetitle);
 		dialog.setMessage(R.string.tomax_message);
@@ -354,7 +356,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		
 		
 
-		if (!AppUtils.isRated(_$())) {
+		if (!AppUtils.isRated(getActivity())) {
 			
 			// The rating action uses the negative slot, which is the button the tint below looks
 			// up.
@@ -363,7 +365,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					try {
-						AppUtils.openRating(_$());
+						AppUtils.openRating(getActivity());
 					} catch (Exception e) {
 					}
 				}

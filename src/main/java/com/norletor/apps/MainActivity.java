@@ -214,7 +214,7 @@ public class MainActivity extends FragmentActivity {
 			actionBar.setHomeButtonEnabled(true);
 
 			getSupportFragmentManager().beginTransaction()
-					.___4(fragment).___2();
+					.replace(R.id.content_frame, fragment).commit();
 
 			drawerList.setItemChecked(position, true);
 			break;
@@ -229,7 +229,7 @@ public class MainActivity extends FragmentActivity {
 
 			fragment.setArguments(args);
 			getSupportFragmentManager().beginTransaction()
-					.___4(fragment).___2();
+					.replace(R.id.content_frame, fragment).commit();
 
 			drawerList.setItemChecked(position, true);
 			setTitle(menuTitles[position]);

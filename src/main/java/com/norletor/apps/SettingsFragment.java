@@ -1,8 +1,10 @@
 package com.norletor.apps;
 
 import android.support.v4.app.Fragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.smartech.speaker.booster.R;
@@ -18,7 +20,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 	CheckBox notificationCheckBox;
 	
 	@Override
-	public View ___4(LayoutInflater inflater) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fgt_settings_layout, null);
 		
 		
@@ -27,8 +29,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 		view.findViewById(R.id.notifi_rllayout).setOnClickListener(this);
 		view.findViewById(R.id.show_noti_checkbox).setOnClickListener(this);
 		
-		notificationCheckBox.setChecked(AppUtils.getBooleanPref(_$(), notificationPrefKey, true));
-		String status = "initUI status = "+AppUtils.getBooleanPref(_$(), notificationPrefKey, true);
+		notificationCheckBox.setChecked(AppUtils.getBooleanPref(getActivity(), notificationPrefKey, true));
+		String status = "initUI status = "+AppUtils.getBooleanPref(getActivity(), notificationPrefKey, true);
 		return view;
 	}
 
@@ -43,9 +45,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 			notificationCheckBox.setChecked(coin);
 
 			if(coin){
-				AppUtils.putBooleanPref(_$(), notificationPrefKey, true);
+				AppUtils.putBooleanPref(getActivity(), notificationPrefKey, true);
 			}else{
-				AppUtils.putBooleanPref(_$(), notificationPrefKey, false);
+				AppUtils.putBooleanPref(getActivity(), notificationPrefKey, false);
 				BoostFragment.cancelNotification();
 			}
 
