@@ -260,7 +260,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 	 */
 	protected void maximizeVolumes() {
 
-		audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
+		audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
 				audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
 		audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
 				audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);

@@ -41,7 +41,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 		case R.id.show_noti_checkbox:
 			// The stored preference follows the state set here. Turning it off also removes a
 			// notification already shown.
-			boolean coin=!notificationCheckBox.isChecked();
+			// A tap on the checkbox itself has already toggled it before this runs.
+			boolean coin=v==notificationCheckBox?notificationCheckBox.isChecked():!notificationCheckBox.isChecked();
 			notificationCheckBox.setChecked(coin);
 
 			if(coin){
