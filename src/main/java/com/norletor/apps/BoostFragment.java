@@ -32,10 +32,10 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 
 	
 	/**
-	 * Static, so it points at the most recently inflated view; the handler and updateVolumeViews
-	 * both write to it.
+	 * This fragment's own view, so no finished screen is kept alive; the handler and
+	 * updateVolumeViews both write to it.
 	 */
-	public static TextView allVolumeText;
+	public TextView allVolumeText;
 	SeekBar systemSeekBar;
 	SeekBar mediaSeekBar;
 	SeekBar notifySeekBar;
@@ -225,6 +225,15 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 
 		// Before the view exists the bars are null, so this call only fetches the audio manager.
 		updateVolumeViews();
+	}
+	
+	
+	@Override
+	public void onDestroyView() {
+		// A run still stepping stops with the view it draws on, and its dialog goes with it.
+		handler.removeMessages(0);
+		progressDialog.dismiss();
+		super.onDestroyView();
 	}
 	
 	

@@ -144,6 +144,13 @@ public class MainActivityTest {
 		assertTrue(done.isShowing());
 		assertEquals(activity.getString(R.string.tomax_message), shadowOf(done).getMessage().toString());
 		assertEquals("100%", text(R.id.allvolume_value));
+
+		// A run still stepping when the screen is recreated stops with the old screen
+		activity.findViewById(R.id.boost).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
