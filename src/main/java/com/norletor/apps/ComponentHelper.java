@@ -16,9 +16,6 @@ public class ComponentHelper {
 	public static String pushAppKey;
 	public static String pushAppSecret;
 
-	/** The helper of the activity in the foreground, null while it is paused */
-	private static ComponentHelper resumedHelper;
-
 	private Activity activity;
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -38,12 +35,11 @@ public class ComponentHelper {
 		return handler;
 	}
 
+	/** ActivityTracker already keeps the foreground activity, so pausing and resuming hold nothing here. */
 	public void resume() {
-		resumedHelper = this;
 	}
 
 	public static void pause() {
-		resumedHelper = null;
 	}
 
 	/** Drops pending messages and the activity */
@@ -53,7 +49,6 @@ public class ComponentHelper {
 	}
 
 	public static void release() {
-		resumedHelper = null;
 		pushAppKey = null;
 		pushAppSecret = null;
 	}
