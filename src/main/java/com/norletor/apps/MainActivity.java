@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.balysv.materialmenu.MaterialMenuDrawable;
-import com.balysv.materialmenu.TBFBcNGU;
+import com.balysv.materialmenu.MaterialMenuIcon;
 import com.smartech.speaker.booster.R;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity {
 	private DrawerLayout drawerLayout;
 
 	private ListView drawerList;
-	private TBFBcNGU materialMenu;
+	private MaterialMenuIcon materialMenu;
 
 	private View drawerView;
 	private ComponentHelper componentHelper;
@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity {
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 		getActionBar().setHomeButtonEnabled(true);
 
-		materialMenu = new TBFBcNGU(MainActivity.this,
+		materialMenu = new MaterialMenuIcon(MainActivity.this,
 				MaterialMenuDrawable.Stroke.THIN);
 		drawerLayout.setDrawerListener(new DrawerToggleListener());
 
@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity {
 
 		// Restored here because materialMenu is built in onCreate. A null bundle leaves the icon
 		// as it is.
-		materialMenu.$(savedInstanceState);
+		materialMenu.syncState(savedInstanceState);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity {
 		
 	}
 
-	static TBFBcNGU getMaterialMenu(MainActivity mainActivity) {
+	static MaterialMenuIcon getMaterialMenu(MainActivity mainActivity) {
 		return mainActivity.materialMenu;
 	}
 
@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
-		materialMenu.___4(outState);
+		materialMenu.onSaveInstanceState(outState);
 
 		super.onSaveInstanceState(outState);
 	}
@@ -289,7 +289,7 @@ public class MainActivity extends FragmentActivity {
 			// 1.75.
 			MainActivity.this.drawerView = drawerView;
 			if (drawerView == drawerList) {
-				getMaterialMenu(MainActivity.this).___5(
+				getMaterialMenu(MainActivity.this).setTransformationOffset(
 						MaterialMenuDrawable.AnimationState.BURGER_ARROW,
 						isDrawerOpen(MainActivity.this) ? 2 - slideOffset
 								: slideOffset);

@@ -92,7 +92,7 @@ public class MainActivityTest {
 
 	private static String iconState(MainActivity activity) {
 		Bundle state = new Bundle();
-		MainActivity.getMaterialMenu(activity).___4(state);
+		MainActivity.getMaterialMenu(activity).onSaveInstanceState(state);
 		return state.getString("material_menu_icon_state");
 	}
 

@@ -12,11 +12,11 @@ import com.smartech.speaker.booster.R;
  * Keeps a MaterialMenuDrawable and the icon state last set on it. Subclasses prepare the ActionBar
  * and supply its home and up views, and construction throws if either view is missing.
  */
-public abstract class stSYsybE {
+public abstract class MaterialMenuBase {
 
-	private MaterialMenuDrawable $;
+	private MaterialMenuDrawable drawable;
 
-	private MaterialMenuDrawable.IconState ___2 =
+	private MaterialMenuDrawable.IconState currentState =
 			MaterialMenuDrawable.IconState.BURGER;
 
 	/**
@@ -25,16 +25,16 @@ public abstract class stSYsybE {
 	 *  @param activity - {@link android.app.Activity}, used to create the drawable and find the ActionBar views.
 	 *  @param strokeWidth - Stroke width of {@link com.balysv.materialmenu.MaterialMenuDrawable} - drawable
 	 */
-	public stSYsybE(Activity activity, MaterialMenuDrawable.Stroke strokeWidth) {
+	public MaterialMenuBase(Activity activity, MaterialMenuDrawable.Stroke strokeWidth) {
 
-		$ = new MaterialMenuDrawable(activity, Color.WHITE, strokeWidth, 1, 800, 400);
+		drawable = new MaterialMenuDrawable(activity, Color.WHITE, strokeWidth, 1, 800, 400);
 
 		// This runs inside the base constructor, so subclass field initializers have not run yet
 		// when it is called.
-		___3(activity);
+		setActionBarSettings(activity);
 
-		View home = $(activity);
-		View up = _$(activity);
+		View home = getActionBarHomeView(activity);
+		View up = getActionBarUpView(activity);
 		if (home == null || up == null) {
 			throw new IllegalStateException("Could not find ActionBar views");
 		}
@@ -53,23 +53,23 @@ public abstract class stSYsybE {
 	}
 
 	// Prepares the ActionBar before its views are looked up
-	abstract protected void ___3(Activity activity);
+	abstract protected void setActionBarSettings(Activity activity);
 
 	// Returns the ActionBar home view
-	abstract protected View $(Activity activity);
+	abstract protected View getActionBarHomeView(Activity activity);
 
 	// Returns the ActionBar up view
-	abstract protected View _$(Activity activity);
+	abstract protected View getActionBarUpView(Activity activity);
 
 	/**
 	 *  Save the icon state.
 	 *
 	 *  @param state - bundle to store the icon state information
 	 */
-	public final void ___4(Bundle state) {
+	public final void onSaveInstanceState(Bundle state) {
 		// Saved by enum name, so renaming an IconState constant stops earlier bundles from
 		// restoring.
-		state.putString("material_menu_icon_state", ___2.name());
+		state.putString("material_menu_icon_state", currentState.name());
 	}
 
 	/**
@@ -77,18 +77,18 @@ public abstract class stSYsybE {
 	 *
 	 *  @param savedState - bundle with saved icon state information
 	 */
-	public final void $(Bundle savedState) {
+	public final void syncState(Bundle savedState) {
 
 		// Restore state
 		if (savedState != null) {
 			String stateName = savedState.getString("material_menu_icon_state");
 			// A missing key falls back to BURGER, and an unknown name makes valueOf throw. A null
 			// bundle leaves both the field and the drawable unchanged.
-			___2 = MaterialMenuDrawable.IconState.valueOf(
+			currentState = MaterialMenuDrawable.IconState.valueOf(
 					stateName == null ? MaterialMenuDrawable.IconState.BURGER.name() : stateName
 			);
 
-			$.setIconState(___2);
+			drawable.setIconState(currentState);
 		}
 
 	}
@@ -98,8 +98,8 @@ public abstract class stSYsybE {
 	 *
 	 *  @return MaterialMenuDrawable instance
 	 */
-	public final MaterialMenuDrawable ___2() {
-		return $;
+	public final MaterialMenuDrawable getDrawable() {
+		return drawable;
 	}
 
 	/**
@@ -108,10 +108,10 @@ public abstract class stSYsybE {
 	 *  @param animationState - transformation to apply
 	 *  @param progress - offset of the transformation
 	 */
-	public final void ___5(MaterialMenuDrawable.AnimationState animationState, float progress) {
+	public final void setTransformationOffset(MaterialMenuDrawable.AnimationState animationState, float progress) {
 		// The field takes the state the drawable returns, so a later save records the manually set
 		// offset.
-		this.___2 = $.setTransformationOffset(animationState, progress);
+		this.currentState = drawable.setTransformationOffset(animationState, progress);
 	}
 
 }

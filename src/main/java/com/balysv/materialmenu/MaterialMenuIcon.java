@@ -8,27 +8,27 @@ import android.view.View;
  * The menu icon on the platform ActionBar: the home icon shows the MaterialMenuDrawable, beside
  * the up view.
  */
-public class TBFBcNGU extends stSYsybE {
+public class MaterialMenuIcon extends MaterialMenuBase {
 
-	public TBFBcNGU(Activity activity, MaterialMenuDrawable.Stroke strokeWidth) {
+	public MaterialMenuIcon(Activity activity, MaterialMenuDrawable.Stroke strokeWidth) {
 		super(activity, strokeWidth);
 	}
 
 	@Override
-	protected void ___3(Activity activity) {
+	protected void setActionBarSettings(Activity activity) {
 		ActionBar actionBar = activity.getActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
-		actionBar.setIcon(___2());
+		actionBar.setIcon(getDrawable());
 	}
 
 	@Override
-	protected View $(Activity activity) {
+	protected View getActionBarHomeView(Activity activity) {
 		return activity.getWindow().getDecorView().findViewById(android.R.id.home);
 	}
 
 	@Override
-	protected View _$(Activity activity) {
+	protected View getActionBarUpView(Activity activity) {
 		int upId = activity.getResources().getIdentifier("android:id/up", null, null);
 		return activity.getWindow().getDecorView().findViewById(upId);
 	}
