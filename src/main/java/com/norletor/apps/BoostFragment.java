@@ -38,10 +38,10 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 	public TextView allVolumeText;
 	SeekBar systemSeekBar;
 	SeekBar mediaSeekBar;
-	SeekBar notifySeekBar;
+	SeekBar voiceCallSeekBar;
 	TextView systemValueText;
 	TextView mediaValueText;
-	TextView alarmValueText;
+	TextView voiceCallValueText;
 	
 	private ProgressDialog progressDialog;
 	private String targetId = "YOUR_BOOST_TARGET_ID";
@@ -137,11 +137,11 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		allVolumeText = (TextView) view.findViewById(R.id.allvolume_value);
 		systemSeekBar = (SeekBar) view.findViewById(R.id.systemSeekBar);
 		mediaSeekBar = (SeekBar) view.findViewById(R.id.mediaSeekBar);
-		notifySeekBar = (SeekBar) view.findViewById(R.id.notifySeekBar);
+		voiceCallSeekBar = (SeekBar) view.findViewById(R.id.notifySeekBar);
 		
 		systemValueText = (TextView) view.findViewById(R.id.value_system);
 		mediaValueText = (TextView) view.findViewById(R.id.value_media);
-		alarmValueText = (TextView) view.findViewById(R.id.value_alarm);
+		voiceCallValueText = (TextView) view.findViewById(R.id.value_alarm);
 		
 		systemSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
 		systemSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -184,9 +184,9 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		});
 		
 		
-		// This bar drives the voice-call stream, and its percentage is shown in alarmValueText.
-		notifySeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
-		notifySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		// This bar drives the voice-call stream, though its view ids say notify and alarm.
+		voiceCallSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
+		voiceCallSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -245,17 +245,17 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		}
 		
 		if (systemSeekBar != null && systemValueText!=null && mediaSeekBar != null
-				&& mediaValueText!=null && notifySeekBar != null && alarmValueText!=null
+				&& mediaValueText!=null && voiceCallSeekBar != null && voiceCallValueText!=null
 				) {
 			systemSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
 			mediaSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-			notifySeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+			voiceCallSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 			
 			// The 1f forces float division. For example, volume 7 of max 15 gives 46.67, truncated
 			// to 46%.
 			mediaValueText.setText(""+(int)(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)*1f/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*100f)+"%");
 			systemValueText.setText(""+(int)(audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)*1f/audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)*100f)+"%");
-			alarmValueText.setText(""+(int)(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)*1f/audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)*100f)+"%");
+			voiceCallValueText.setText(""+(int)(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)*1f/audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)*100f)+"%");
 			allVolumeText.setText(""+getVolumePercent()+"%");
 		}
 		
@@ -399,12 +399,12 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 			});
 		}
 		
-		AlertDialog a = dialog.create();
+		AlertDialog alertDialog = dialog.create();
 		
-		a.show();
+		alertDialog.show();
 
 		// The negative button only exists when the rating button was added
-		Button negativeButton = a.getButton(DialogInterface.BUTTON_NEGATIVE);
+		Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 		if (negativeButton != null) {
 			negativeButton.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
 		}

@@ -42,10 +42,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 			// The stored preference follows the state set here. Turning it off also removes a
 			// notification already shown.
 			// A tap on the checkbox itself has already toggled it before this runs.
-			boolean coin=v==notificationCheckBox?notificationCheckBox.isChecked():!notificationCheckBox.isChecked();
-			notificationCheckBox.setChecked(coin);
+			boolean checked=v==notificationCheckBox?notificationCheckBox.isChecked():!notificationCheckBox.isChecked();
+			notificationCheckBox.setChecked(checked);
 
-			if(coin){
+			if(checked){
 				AppUtils.putBooleanPref(getActivity(), notificationPrefKey, true);
 			}else{
 				AppUtils.putBooleanPref(getActivity(), notificationPrefKey, false);
