@@ -67,20 +67,20 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 				}else if(progress<1000){
 					msgContent=getResources().getString(R.string.max4);
 				}
-				getProgressDialog(BoostFragment.this).setMessage(msgContent);
+				progressDialog.setMessage(msgContent);
 				
-				getProgressDialog(BoostFragment.this).setProgress(progress);
+				progressDialog.setProgress(progress);
 				progress++;
 				// Volumes are raised before the total text is set, so the text shows the new
 				// values.
 				if(progress>1000){
 					maximizeVolumes();
 					removeMessages(0);
-					getProgressDialog(BoostFragment.this).dismiss();
+					progressDialog.dismiss();
 					showDoneDialog();
 					allVolumeText.setText(getVolumePercent()+"%");
 				}else{
-					Message m = Message.obtain(getHandler(BoostFragment.this), 0);
+					Message m = Message.obtain(handler, 0);
 					sendMessageDelayed(m, 1);
 				}
 				break;
@@ -93,15 +93,6 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		}
 		
 	};
-
-	private static Handler getHandler(BoostFragment boostFragment) {
-		return boostFragment.handler;
-	}
-
-	
-	public static ProgressDialog getProgressDialog(BoostFragment boostFragment) {
-		return boostFragment.progressDialog;
-	}
 
 
 	AudioManager audioManager;
@@ -129,7 +120,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				getHandler(BoostFragment.this).removeMessages(0);
+				handler.removeMessages(0);
 			}
 		});
 		
@@ -159,7 +150,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
-				refreshVolumes(BoostFragment.this);
+				updateVolumeViews();
 			}
 		});
 		
@@ -179,7 +170,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-				refreshVolumes(BoostFragment.this);
+				updateVolumeViews();
 			}
 		});
 		
@@ -201,7 +192,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
-				refreshVolumes(BoostFragment.this);
+				updateVolumeViews();
 			}
 		});
 		
@@ -460,9 +451,5 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		
 	}
 	
-	
-	private static final void refreshVolumes(BoostFragment fragment){
-		fragment.updateVolumeViews();
-	}
 	
 }

@@ -152,14 +152,6 @@ public class MainActivity extends FragmentActivity {
 		
 	}
 
-	static MaterialMenuIcon getMaterialMenu(MainActivity mainActivity) {
-		return mainActivity.materialMenu;
-	}
-
-	static boolean isDrawerOpen(MainActivity mainActivity) {
-		return mainActivity.drawerOpen;
-	}
-
 	protected void onSaveInstanceState(Bundle outState) {
 		materialMenu.onSaveInstanceState(outState);
 
@@ -289,9 +281,9 @@ public class MainActivity extends FragmentActivity {
 			// 1.75.
 			MainActivity.this.drawerView = drawerView;
 			if (drawerView == drawerList) {
-				getMaterialMenu(MainActivity.this).setTransformationOffset(
+				materialMenu.setTransformationOffset(
 						MaterialMenuDrawable.AnimationState.BURGER_ARROW,
-						isDrawerOpen(MainActivity.this) ? 2 - slideOffset
+						drawerOpen ? 2 - slideOffset
 								: slideOffset);
 			}
 		}

@@ -20,6 +20,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -92,8 +94,12 @@ public class MainActivityTest {
 
 	private static String iconState(MainActivity activity) {
 		Bundle state = new Bundle();
-		MainActivity.getMaterialMenu(activity).onSaveInstanceState(state);
+		activity.onSaveInstanceState(state);
 		return state.getString("material_menu_icon_state");
+	}
+
+	private DrawerLayout drawer() {
+		return activity.findViewById(R.id.drawer_layout);
 	}
 
 	private AlertDialog boost() {
@@ -189,18 +195,17 @@ public class MainActivityTest {
 	public void homeButtonOpensAndClosesDrawerAndMorphsIcon() {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		idle();
-		assertTrue(MainActivity.isDrawerOpen(activity));
+		assertTrue(drawer().isDrawerOpen(Gravity.START));
 		assertEquals("ARROW", iconState(activity));
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		idle();
-		assertFalse(MainActivity.isDrawerOpen(activity));
+		assertFalse(drawer().isDrawerOpen(Gravity.START));
 		assertEquals("BURGER", iconState(activity));
 	}
 
 	@Test
 	public void iconStateSurvivesRecreation() {
-		android.support.v4.widget.DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-		drawer.openDrawer(activity.findViewById(R.id.left_drawer), false);
+		drawer().openDrawer(activity.findViewById(R.id.left_drawer), false);
 		assertEquals("ARROW", iconState(activity));
 		controller.recreate();
 		assertEquals("ARROW", iconState(controller.get()));
