@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -80,8 +81,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 					showDoneDialog();
 					allVolumeText.setText(getVolumePercent()+"%");
 				}else{
-					Message m = Message.obtain(handler, 0);
-					sendMessageDelayed(m, 1);
+					sendMessageDelayed(Message.obtain(handler, 0), 1);
 				}
 				break;
 
@@ -333,8 +333,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 				.getStreamVolume(AudioManager.STREAM_VOICE_CALL)
 				/ this.audioManager
 						.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
-		int percent = (int) ((p1 + p2 + p3 + p4 + p5 + p6 + p7) / 7.0f * 100.0f);
-		return percent;
+		return (int) ((p1 + p2 + p3 + p4 + p5 + p6 + p7) / 7.0f * 100.0f);
 	}
 	
 	/**
@@ -397,7 +396,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener{
 		// The negative button only exists when the rating button was added
 		Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 		if (negativeButton != null) {
-			negativeButton.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+			negativeButton.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 		}
 		
 	}

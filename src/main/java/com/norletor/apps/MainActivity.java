@@ -119,7 +119,6 @@ public class MainActivity extends FragmentActivity {
 		mPushAgent.setPushIntentServiceClass(PushMessageService.class);
 		PushAgent.getInstance(this).onAppStart();
 		String regId = UmengRegistrar.getRegistrationId(this);
-		String regInfo = "umengtt = "+regId;
 	}
 
 	@Override
@@ -236,11 +235,10 @@ public class MainActivity extends FragmentActivity {
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			
-			String shareSubject=AppUtils.shareSubject;
 			String shareBody = "\nTry this application to boost your phone volumes!!\n\n";
 			shareBody = shareBody+"https://play.google.com/store/apps/details?id="+ AppUtils.packageName +" \n\n";
 			
-			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.shareSubject);
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sharingIntent, "choose one"));
 			break;

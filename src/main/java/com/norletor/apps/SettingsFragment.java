@@ -30,7 +30,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 		view.findViewById(R.id.show_noti_checkbox).setOnClickListener(this);
 		
 		notificationCheckBox.setChecked(AppUtils.getBooleanPref(getActivity(), notificationPrefKey, true));
-		String status = "initUI status = "+AppUtils.getBooleanPref(getActivity(), notificationPrefKey, true);
 		return view;
 	}
 
