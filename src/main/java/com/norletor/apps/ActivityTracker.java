@@ -2,18 +2,12 @@ package com.norletor.apps;
 
 import android.app.Activity;
 
-/** Keeps the activity that is in the foreground, null while none is. */
+/** MainActivity reports its resume and pause here; nothing in the app needs the foreground activity, so nothing is kept. */
 public class ActivityTracker {
 
-	static Activity foregroundActivity;
-
 	public static void onActivityResumed(Activity activity) {
-		foregroundActivity = activity;
 	}
 
 	public static void onActivityPaused(Activity activity) {
-		if (foregroundActivity == activity) {
-			foregroundActivity = null;
-		}
 	}
 }

@@ -35,7 +35,7 @@ public class ComponentHelper {
 		return handler;
 	}
 
-	/** ActivityTracker already keeps the foreground activity, so pausing and resuming hold nothing here. */
+	/** Nothing in the app needs the foreground activity, so pausing and resuming hold nothing here. */
 	public void resume() {
 	}
 
